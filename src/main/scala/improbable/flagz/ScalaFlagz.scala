@@ -13,37 +13,37 @@ object ScalaFlagz extends Flagz.FactoryImpl with ScalaFlagFactory {
    * Construct an [[Int]] flag with `defaultValue`.
    *
    */
-  def valueOf(defaultValue: Int) = FlagFactoryInternal.factory.valueOf(defaultValue)
+  def valueOf(defaultValue: Int) = FlagFactoryInternal.factory.valueOf(Int.box(defaultValue))
 
   /**
    * Construct a [[Long]] flag with `defaultValue`.
    *
    */
-  def valueOf(defaultValue: Long) = FlagFactoryInternal.factory.valueOf(defaultValue)
+  def valueOf(defaultValue: Long) = FlagFactoryInternal.factory.valueOf(Long.box(defaultValue))
 
   /**
    * Construct a [[Float]] flag with `defaultValue`.
    *
    */
-  def valueOf(defaultValue: Float) = FlagFactoryInternal.factory.valueOf(defaultValue)
+  def valueOf(defaultValue: Float) = FlagFactoryInternal.factory.valueOf(Float.box(defaultValue))
 
   /**
    * Construct a [[Double]] flag with `defaultValue`.
    *
    */
-  def valueOf(defaultValue: Double) = FlagFactoryInternal.factory.valueOf(defaultValue)
+  def valueOf(defaultValue: Double) = FlagFactoryInternal.factory.valueOf(Double.box(defaultValue))
 
   /**
    * Construct a [[Short]] flag with `defaultValue`.
    *
    */
-  def valueOf(defaultValue: Short) = FlagFactoryInternal.factory.valueOf(defaultValue)
+  def valueOf(defaultValue: Short) = FlagFactoryInternal.factory.valueOf(Short.box(defaultValue))
 
   /**
    * Construct a [[Byte]] flag with `defaultValue`.
    *
    */
-  def valueOf(defaultValue: Byte) = FlagFactoryInternal.factory.valueOf(defaultValue)
+  def valueOf(defaultValue: Byte) = FlagFactoryInternal.factory.valueOf(Byte.box(defaultValue))
 
   /**
    * Construct a [[Boolean]] flag with `defaultValue`.

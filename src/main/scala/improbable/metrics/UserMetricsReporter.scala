@@ -25,20 +25,20 @@ abstract class UserMetricsReporter(namespace: String) {
     metricsFactory.gaugeBuilder(name)
       .namespace(namespace)
       .subsystem(subsystem)
-      .labelNames(labelNamesForAllMetrics)
+      .labelNames(labelNamesForAllMetrics: _*)
   }
 
   def histogramBuilder(name: String): Metrics.HistogramBuilder = {
     metricsFactory.histogramBuilder(name)
       .namespace(namespace)
       .subsystem(subsystem)
-      .labelNames(labelNamesForAllMetrics)
+      .labelNames(labelNamesForAllMetrics: _*)
   }
 
   def counterBuilder(name: String): Metrics.CounterBuilder = {
     metricsFactory.counterBuilder(name)
       .namespace(namespace)
       .subsystem(subsystem)
-      .labelNames(labelNamesForAllMetrics)
+      .labelNames(labelNamesForAllMetrics: _*)
   }
 }
