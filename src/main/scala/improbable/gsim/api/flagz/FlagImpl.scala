@@ -13,7 +13,7 @@ import improbable.flagz.{Flag, FlagInfo}
  */
 class FlagImpl[T](default: T, val elementClasses: Seq[Class[_]]) extends Flag[T] {
   @volatile private var value = default
-  @volatile private var field: Field = _
+  @volatile private[flagz] var field: Field = _
   private var validators = Vector.empty[Predicate[T]]
   private var listeners = Vector.empty[Consumer[T]]
 
@@ -48,6 +48,4 @@ class FlagImpl[T](default: T, val elementClasses: Seq[Class[_]]) extends Flag[T]
     listeners :+= listener
     this
   }
-
-  private[flagz] def bind(flagField: Field): Unit = field = flagField
 }

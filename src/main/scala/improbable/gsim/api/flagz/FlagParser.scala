@@ -38,19 +38,19 @@ object FlagParser {
    */
   def parse(args: Array[String], packagePrefix: String): Unit = {
     val flags = containedFlags(packagePrefix)
-    val byName = flags.flatMap { case (flag, field) => (flag.name +: Option(flag.altName).toSeq).map(_ -> (flag, field)) }.toMap
+    val byName = flags.flatMap(flag => (flag.name +: Option(flag.altName).toSeq).map(_ -> flag)).toMap
     args.foreach {
       case Argument(name, text) =>
-        val (flag, field) = byName.getOrElse(name, throw new IllegalArgumentException(s"Unknown flag --$name"))
+        val flag = byName.getOrElse(name, throw new IllegalArgumentException(s"Unknown flag --$name"))
         val value =
-          try convert(text, flag, field)
+          try convert(text, flag)
           catch { case NonFatal(e) => throw new IllegalArgumentException(s"Flag --$name cannot take '$text'", e) }
         flag.accept(value)
       case _ =>
     }
   }
 
-  private def containedFlags(packagePrefix: String): Seq[(FlagImpl[Any], Field)] =
+  private def containedFlags(packagePrefix: String): Seq[FlagImpl[Any]] =
     Reflections.create(packagePrefix).getSubTypesOf(classOf[FlagContainer]).asScala.toSeq.flatMap { container =>
       val isObject = container.getName.endsWith("$")
       val instance = if (isObject) SystemReflection.getCompanionObject[AnyRef](container.getName.stripSuffix("$")) else null
@@ -60,13 +60,13 @@ object FlagParser {
         .map { field =>
           field.setAccessible(true)
           val flag = field.get(instance).asInstanceOf[FlagImpl[Any]]
-          flag.bind(field)
-          flag -> field
+          flag.field = field
+          flag
         }
     }
 
-  private def convert(text: String, flag: FlagImpl[Any], field: Field): Any = {
-    lazy val classes = if (flag.elementClasses.nonEmpty) flag.elementClasses else declaredElementClasses(field)
+  private def convert(text: String, flag: FlagImpl[Any]): Any = {
+    lazy val classes = if (flag.elementClasses.nonEmpty) flag.elementClasses else declaredElementClasses(flag.field)
     lazy val elements = text.split(',').toSeq.filter(_.nonEmpty).map(parseValue(_, classes.head))
     lazy val entries = DelimitedPropertiesParser.parse(text, ',').map { case (key, value) =>
       parseValue(key, classes.head) -> parseValue(value, classes(1))
