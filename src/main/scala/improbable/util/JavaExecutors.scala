@@ -1,6 +1,6 @@
 package improbable.util
 
-import java.util.concurrent.{Executors, TimeUnit}
+import java.util.concurrent.{Executors, ThreadFactory, TimeUnit}
 
 import improbable.Cancellable
 
@@ -24,9 +24,15 @@ object JavaExecutors {
   }
 
   /**
-   * A single thread runs every fixedRate task, so one slow task delays the others.
+   * A single daemon thread runs every fixedRate task, so one slow task delays the others and none keeps the JVM from exiting.
    */
-  private val scheduledExecutorService = Executors.newScheduledThreadPool(1)
+  private val scheduledExecutorService = Executors.newScheduledThreadPool(1, new ThreadFactory {
+    override def newThread(runnable: Runnable): Thread = {
+      val thread = Executors.defaultThreadFactory().newThread(runnable)
+      thread.setDaemon(true)
+      thread
+    }
+  })
 
   /** Runs a given function at a fixed rate
     *
