@@ -61,7 +61,7 @@ public class Metrics {
 
   public interface HistogramChild {
 
-    void observe(final double var);
+    void observe(final double value);
   }
 
   /**
